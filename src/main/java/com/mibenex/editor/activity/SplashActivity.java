@@ -1,0 +1,102 @@
+package com.mibenex.editor.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.mibenex.editor.R;
+import com.mibenex.editor.util.Utils;
+import com.core.corelibrary_v2.CoreSDK;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Counts down once per second, then opens MainActivity from the showThenDoSth callback.
+ */
+public class SplashActivity extends BaseActivity {
+
+    /**
+     * Seconds left. The text shows 3 at once, then 2 and 1 at the first two ticks; the third tick,
+     * about 3 s after onCreate, moves on.
+     */
+    private int count = 3;
+    private TextView countText;
+
+    private static final int COUNT_TIME_DOWN = 1001;
+
+    @Override
+    protected String insertAd() {
+        return "SplashInsert";
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Log.e("test", "ClassName--->" + getClass().getName());
+
+        Log.e("test", "HashKey----->" + Utils.getKeyHashs(this));
+
+        setContentView(R.layout.activity_splash);
+
+        countText = findViewById(R.id.countText);
+        countText.setText(getString(R.string.countDown, String.valueOf(count)));
+
+        MyHandler handler = new MyHandler(this);
+        handler.sendEmptyMessageDelayed(COUNT_TIME_DOWN, 1000);
+    }
+
+    /**
+     * Static with a weak reference so pending messages don't keep a destroyed activity alive. Once
+     * it is gone, the message is dropped and the chain stops.
+     */
+    private static class MyHandler extends Handler {
+
+        private WeakReference<SplashActivity> splashActivity;
+
+        MyHandler(SplashActivity activity) {
+            splashActivity = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+
+            final SplashActivity activity = splashActivity.get();
+
+            if (activity != null) {
+
+                if (msg.what == COUNT_TIME_DOWN) {
+
+                    activity.count--;
+
+                    if (activity.count > 0) {
+
+                        activity.countText.setText(activity.getString(R.string.countDown, String.valueOf(activity.count)));
+                        // Each tick posts the next one, so at most one countdown message is
+                        // pending.
+                        sendEmptyMessageDelayed(COUNT_TIME_DOWN, 1000);
+
+                    } else {
+                        // At zero no further message is posted, so MainActivity is requested only
+                        // once.
+                        CoreSDK.showThenDoSth(activity.insertManager, new Function0<Unit>() {
+                            @Override
+                            public Unit invoke() {
+                                activity.startActivity(new Intent(activity, MainActivity.class));
+                                activity.finish();
+                                return null;
+                            }
+                        });
+                    }
+                }
+            }
+        }
+    }
+}
