@@ -124,7 +124,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
         // JPEG at quality 90 on the 0–100 scale.
         mGestureCropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 90, new BitmapCropCallback() {
             @Override
-            public void onBitmapCropped(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+            public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
                 // Hidden as soon as the cropped file is written, before the insert ad and the move
                 // to EditActivity.
                 loading.setVisibility(View.INVISIBLE);

@@ -1,0 +1,5 @@
+package com.mibenex.editor.callback;
+
+public interface CreationDeleteCallback {
+    void onCreationDelete();
+}

@@ -1,0 +1,5 @@
+package com.mibenex.editor.callback;
+
+public interface GalleryFolderCallback {
+    void onFolderClick(int position);
+}
