@@ -1,6 +1,7 @@
 // Stand-in for the phone's media store, which Robolectric lacks: it answers queries for images from
-// the image files under external storage, each column computed from the file. The start example
-// and the tests register it for the media authority; the app's manifest does not declare it.
+// the image files under external storage, with the columns that MediaHelper asks for, each computed
+// from the file. The start example and the tests register it for the media authority; the app's
+// manifest does not declare it.
 package media;
 
 import android.content.ContentProvider;
@@ -38,11 +39,7 @@ public class MediaStoreProvider extends ContentProvider {
             } else if (file.getName().toLowerCase().matches(".*\\.(jpg|jpeg|png)")) {
                 MatrixCursor.RowBuilder row = cursor.newRow();
                 File folder = file.getParentFile();
-                row.add(MediaStore.Images.Media._ID, cursor.getCount());
                 row.add(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                row.add(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
-                row.add(MediaStore.Images.Media.SIZE, file.length());
-                row.add(MediaStore.Images.Media.DATE_MODIFIED, file.lastModified() / 1000);
                 row.add(MediaStore.Images.Media.BUCKET_ID, folder.getAbsolutePath().toLowerCase().hashCode());
                 row.add(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, folder.getName());
             }
