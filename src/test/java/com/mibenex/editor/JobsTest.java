@@ -38,6 +38,8 @@ import com.mibenex.editor.activity.SplashActivity;
 import com.yalantis.ucrop.view.UCropView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -69,6 +71,13 @@ public class JobsTest extends AppTest {
         }
         follow(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
+
+        // Back during the countdown leaves the app: the main screen does not open later.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNull(shadowOf(left.get()).peekNextStartedActivity());
     }
 
     @Test
@@ -116,7 +125,8 @@ public class JobsTest extends AppTest {
 
     @Test
     public void cameraPhotoOpensCrop() throws Exception {
-        MainActivity main = open(MainActivity.class, null);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, null).setup();
+        MainActivity main = home.get();
         click(main, R.id.camera);
         ShadowActivity.IntentForResult capture = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
@@ -125,7 +135,9 @@ public class JobsTest extends AppTest {
         File[] shots = new File(Constant.OUTPUT_PATH, "takePhoto").listFiles();
         assertEquals(1, shots.length);
         jpeg(shots[0], 8, 8);
-        shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        // The system recreates the home screen while the camera is open.
+        main = home.recreate().get();
+        main.onActivityResult(capture.requestCode, Activity.RESULT_OK, null);
         Intent cut = shadowOf(main).getNextStartedActivity();
         assertEquals(CutActivity.class.getName(), cut.getComponent().getClassName());
         assertEquals(output.toString(), cut.getBundleExtra("Uri").getString(Constant.SELECT_PHOTO_PATH));
@@ -258,7 +270,9 @@ public class JobsTest extends AppTest {
         follow(finish, MainActivity.class);
         finish = open(FinishActivity.class, null);
         finish.onBackPressed();
+        assertTrue(finish.isFinishing());
         follow(finish, MainActivity.class);
+        finish = open(FinishActivity.class, null);
         click(finish, R.id.yesIcon);
         assertTrue(finish.isFinishing());
     }

@@ -54,12 +54,12 @@ public class FinishActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        // Unlike cancel, this path never calls finish(), so this screen stays in the stack under
-        // MainActivity.
+        // Like cancel, this screen finishes so it does not stay in the stack under MainActivity.
         CoreSDK.showThenDoSth(insertManager, new Function0<Unit>() {
             @Override
             public Unit invoke() {
                 startActivity(new Intent(FinishActivity.this, MainActivity.class));
+                finish();
                 return null;
             }
         });

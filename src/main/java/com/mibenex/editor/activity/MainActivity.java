@@ -28,7 +28,8 @@ import kotlin.jvm.functions.Function0;
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Keeps the file handed to the camera so onActivityResult can find it after the round trip.
+     * Keeps the file handed to the camera so onActivityResult can find it after the round trip,
+     * also when the activity is recreated meanwhile (saved in onSaveInstanceState).
      * takePhoto returns null without starting the camera when storage or the file cannot be
      * prepared.
      */
@@ -41,6 +42,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            takePhotoFile = (File) savedInstanceState.getSerializable("takePhotoFile");
+        }
 
         CoreSDK.startCoreService(this);
 
@@ -63,6 +67,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected String insertAd() {
         return "MainInsert";
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("takePhotoFile", takePhotoFile);
     }
 
     @Override

@@ -28,6 +28,7 @@ public class SplashActivity extends BaseActivity {
      */
     private int count = 3;
     private TextView countText;
+    private MyHandler handler;
 
     private static final int COUNT_TIME_DOWN = 1001;
 
@@ -49,13 +50,19 @@ public class SplashActivity extends BaseActivity {
         countText = findViewById(R.id.countText);
         countText.setText(getString(R.string.countDown, String.valueOf(count)));
 
-        MyHandler handler = new MyHandler(this);
+        handler = new MyHandler(this);
         handler.sendEmptyMessageDelayed(COUNT_TIME_DOWN, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
-     * Static with a weak reference so pending messages don't keep a destroyed activity alive. Once
-     * it is gone, the message is dropped and the chain stops.
+     * Static with a weak reference so pending messages don't keep a destroyed activity alive.
+     * onDestroy removes the pending message, so the chain stops when the user leaves.
      */
     private static class MyHandler extends Handler {
 
