@@ -102,6 +102,7 @@ public class CreationDetailActivity extends BaseActivity implements View.OnClick
                     Toast.makeText(CreationDetailActivity.this, R.string.wallpaperSuccessTip, Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(CreationDetailActivity.this, R.string.wallpaperFailedTip, Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

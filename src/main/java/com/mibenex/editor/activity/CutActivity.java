@@ -116,8 +116,9 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
     };
 
     public void cropAndSaveImage() {
-        // Only crop when external storage is mounted
+        // Only crop when external storage is mounted; else the spinner is hidden again.
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            loading.setVisibility(View.INVISIBLE);
             return;
         }
 
@@ -144,6 +145,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onCropFailure(@NonNull Throwable t) {
                 Log.e("test", "onCropFailure");
+                loading.setVisibility(View.INVISIBLE);
             }
         });
     }
@@ -163,7 +165,8 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
                 });
                 break;
             case R.id.yesIcon:
-                // The spinner is shown before cropping starts. onBitmapCropped hides it again.
+                // The spinner is shown before cropping starts. onBitmapCropped hides it again, as
+                // do a failed crop and unmounted storage.
                 loading.setVisibility(View.VISIBLE);
                 cropAndSaveImage();
                 break;

@@ -33,7 +33,7 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
     private static final int REQUEST_CODE = 6001;
     /**
      * Position of the last tapped item, kept across the detail round trip so the result removes
-     * the right row.
+     * the right row, also when the activity is recreated meanwhile (saved in onSaveInstanceState).
      */
     private int index;
 
@@ -45,6 +45,9 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getInt("index");
+        }
 
         setContentView(R.layout.activity_my_creation);
 
@@ -80,6 +83,12 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
         adapter = new MyCreationAdapter(this, fileList);
         adapter.addPhotoCallback(this);
         creationRecycler.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", index);
     }
 
     @Override
