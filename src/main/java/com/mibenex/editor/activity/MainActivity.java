@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             requestPermission();
         }
 
-        nativeManager.load("MainNative", 3, findViewById(R.id.adRoot));
+        nativeManager.load(Constant.MAIN_NATIVE, 3, findViewById(R.id.adRoot));
 
         findViewById(R.id.gallery).setOnClickListener(this);
         findViewById(R.id.myCreation).setOnClickListener(this);
@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected String insertAd() {
-        return "MainInsert";
+        return Constant.MAIN_INSERT;
     }
 
     @Override
@@ -191,7 +191,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         if (requestCode == TAKE_PHOTO_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                // The result goes to CutActivity as a Uri string under "SelectPhotoPath", inside a
+                // The result goes to CutActivity as a Uri string under SELECT_PHOTO_PATH, inside a
                 // bundle under "Uri". The receiver must read the same keys.
                 if (takePhotoFile.exists()) {
                     Uri takePhotoUri;
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                     Intent intent = new Intent(this, CutActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("SelectPhotoPath", String.valueOf(takePhotoUri));
+                    bundle.putString(Constant.SELECT_PHOTO_PATH, String.valueOf(takePhotoUri));
                     intent.putExtra("Uri", bundle);
                     startActivity(intent);
                 }

@@ -39,7 +39,7 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected String insertAd() {
-        return "MyCreationInsert";
+        return Constant.MY_CREATION_INSERT;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mibenex.editor.Constant;
 import com.mibenex.editor.R;
 import com.bumptech.glide.Glide;
 import com.core.corelibrary_v2.CoreSDK;
@@ -22,7 +23,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected String insertAd() {
-        return "PreviewInsert";
+        return Constant.PREVIEW_INSERT;
     }
 
     @Override
@@ -45,7 +46,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.download).setOnClickListener(this);
 
-        nativeManager.load("PreviewNative", 1, findViewById(R.id.adRoot));
+        nativeManager.load(Constant.PREVIEW_NATIVE, 1, findViewById(R.id.adRoot));
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.mibenex.editor.Constant;
 import com.mibenex.editor.R;
 import com.core.corelibrary_v2.CoreSDK;
 
@@ -20,7 +21,7 @@ public class SaveSuccessActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected String insertAd() {
-        return "SaveSuccessInsert";
+        return Constant.SAVE_SUCCESS_INSERT;
     }
 
     @Override
@@ -29,7 +30,7 @@ public class SaveSuccessActivity extends BaseActivity implements View.OnClickLis
 
         setContentView(R.layout.activity_save_success);
 
-        nativeManager.load("SaveSuccessNative", 3, findViewById(R.id.adRoot));
+        nativeManager.load(Constant.SAVE_SUCCESS_NATIVE, 3, findViewById(R.id.adRoot));
 
         findViewById(R.id.back).setOnClickListener(this);
 

@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.widget.TextView;
 
+import com.mibenex.editor.Constant;
 import com.mibenex.editor.R;
 import com.mibenex.editor.util.Utils;
 import com.core.corelibrary_v2.CoreSDK;
@@ -34,7 +35,7 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected String insertAd() {
-        return "SplashInsert";
+        return Constant.SPLASH_INSERT;
     }
 
     @Override
