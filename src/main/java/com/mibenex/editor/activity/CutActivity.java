@@ -83,8 +83,7 @@ public class CutActivity extends BaseActivity implements View.OnClickListener {
     private Uri getOutputUri() {
         File compressDir = new File(Constant.OUTPUT_PATH, "compress");
         if (!compressDir.exists()) {
-            boolean isSuccess = compressDir.mkdirs();
-            if (!isSuccess) {
+            if (!compressDir.mkdirs()) {
                 return null;
             }
         }

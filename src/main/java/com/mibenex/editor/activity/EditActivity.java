@@ -95,8 +95,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener, 
         int id = seekBar.getId();
         if (id == R.id.blurSeekBar) {
             // Keeps the blur level at least 1, so dragging to 0 snaps back to 1.
-            int p = progress < 1 ? 1 : progress;
-            blurSeekBar.setProgress(p);
+            blurSeekBar.setProgress(progress < 1 ? 1 : progress);
         }
     }
 
