@@ -172,15 +172,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
         }
 
-        Uri mUri;
+        Uri photoUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mUri = FileProvider.getUriForFile(this, "com.mibenex.editor.blur", outputFile);
+            photoUri = FileProvider.getUriForFile(this, "com.mibenex.editor.blur", outputFile);
         } else {
-            mUri = Uri.fromFile(outputFile);
+            photoUri = Uri.fromFile(outputFile);
         }
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, mUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivityForResult(intent, TAKE_PHOTO_REQUEST_CODE);
         return outputFile;

@@ -62,16 +62,16 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
 
         creationRecycler.addItemDecoration(new RecyclerItemDecoration(10, 2));
 
-        File mkdir = new File(Constant.CREATION_PATH);
-        if (!mkdir.exists()) {
+        File creationDir = new File(Constant.CREATION_PATH);
+        if (!creationDir.exists()) {
             // mkdir creates only the last directory, not missing parents. If it fails, onCreate
             // returns before the list and adapter are built, and the grid stays empty.
-            if (!mkdir.mkdir()) {
+            if (!creationDir.mkdir()) {
                 return;
             }
         }
 
-        File[] files = mkdir.listFiles();
+        File[] files = creationDir.listFiles();
         // listFiles() returns null when the directory cannot be read
         if (files == null) {
             files = new File[0];

@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity {
      */
     private int count = 3;
     private TextView countText;
-    private MyHandler handler;
+    private CountDownHandler handler;
 
     private static final int COUNT_TIME_DOWN = 1001;
 
@@ -44,14 +44,14 @@ public class SplashActivity extends BaseActivity {
 
         Log.e("test", "ClassName--->" + getClass().getName());
 
-        Log.e("test", "HashKey----->" + Utils.getKeyHashs(this));
+        Log.e("test", "HashKey----->" + Utils.getKeyHashes(this));
 
         setContentView(R.layout.activity_splash);
 
         countText = findViewById(R.id.countText);
         countText.setText(getString(R.string.countDown, String.valueOf(count)));
 
-        handler = new MyHandler(this);
+        handler = new CountDownHandler(this);
         handler.sendEmptyMessageDelayed(COUNT_TIME_DOWN, 1000);
     }
 
@@ -65,11 +65,11 @@ public class SplashActivity extends BaseActivity {
      * Static with a weak reference so pending messages don't keep a destroyed activity alive.
      * onDestroy removes the pending message, so the chain stops when the user leaves.
      */
-    private static class MyHandler extends Handler {
+    private static class CountDownHandler extends Handler {
 
         private WeakReference<SplashActivity> splashActivity;
 
-        MyHandler(SplashActivity activity) {
+        CountDownHandler(SplashActivity activity) {
             splashActivity = new WeakReference<>(activity);
         }
 

@@ -13,7 +13,7 @@ public class Utils {
      * The app's signing key hashes, Base64 of the SHA digest of each signature, one a line. Empty
      * when the package has no signature.
      */
-    public static String getKeyHashs(Context context) {
+    public static String getKeyHashes(Context context) {
         StringBuilder hashes = new StringBuilder();
         try {
             Signature[] signatures = context.getPackageManager()
